@@ -1,0 +1,220 @@
+package taltelin.mnote.DB;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.util.Date;
+
+import taltelin.mnote.Helpers.MyUtils;
+import taltelin.mnote.R;
+
+public class Restorer {
+    public static boolean isLastCopySucceed(Context context) {
+        return context.getSharedPreferences(HData.APP_PREFERENCES, Context.MODE_PRIVATE).getBoolean("isLastCopySucceed", false);
+    }
+
+    public static void setLastCopySucceed(Context context, boolean status) {
+        context.getSharedPreferences(HData.APP_PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putBoolean("isLastCopySucceed", status).commit();
+    }
+
+    public static String getSDCopyDate(Context context) {
+        return context.getSharedPreferences(HData.APP_PREFERENCES, Context.MODE_PRIVATE).getString("getSDCopyDate", "");
+    }
+
+    public static void setSDCopyDate(Context context, String date) {
+        if (date == null || date.equals("")) date = MyUtils.getDBDate("", 2);
+        context.getSharedPreferences(HData.APP_PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putString("getSDCopyDate", date).commit();
+    }
+
+    public static String getSDCopyAdress(Context context) {
+        return context.getSharedPreferences(HData.APP_PREFERENCES, Context.MODE_PRIVATE).getString("getSDCopyAdress", "");
+    }
+
+    public static void setSDCopyAdress(Context context, String address) {
+        context.getSharedPreferences(HData.APP_PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putString("getSDCopyAdress", address).commit();
+    }
+
+    public static void exportDatabse2(Context context) {
+        setLastCopySucceed(context, false);
+        try {
+            File sd = Environment.getExternalStorageDirectory();
+            File data = Environment.getDataDirectory();
+            if (sd.canWrite()) {
+                String currentDBPath = "//data//" + context.getPackageName() + "//databases//"
+                        + HData.DB_NAME;
+                String backupDBPath = "/BackupFolder/";
+                File currentDB = new File(data, currentDBPath);
+                File backupDB;
+                backupDB = new File(sd, backupDBPath);
+                if (!backupDB.exists()) {
+                    backupDB.mkdirs();
+                }
+                File backupDB1 = new File(backupDB.toString() + "/", "backup" + ".db");
+                if (currentDB.exists()) {
+                    Encryption.encrypt(backupDB1, currentDB);
+                    MyUtils.toast(context, context.getString(R.string.rescopydone)
+                            + backupDB1.toString());
+                    setLastCopySucceed(context, true);
+                    setSDCopyAdress(context, backupDB1.toString());
+                    setSDCopyDate(context, "");
+                }
+            } else
+                MyUtils.toast(context, context.getString(R.string.nosd));
+        } catch (Exception e) {
+        }
+    }
+
+    public static byte[] getCurrentDB(Context context) {
+        byte[] bs = null;
+        File data = Environment.getDataDirectory();
+        String currentDBPath = "//data//" + context.getPackageName() + "//databases//"
+                + HData.DB_NAME;
+        File currentDB = new File(data, currentDBPath);
+        if (currentDB.exists()) {
+            try {
+                bs = Encryption.encodeFile(Encryption.generateKey("ENCRYPTION_KEY_PLACEHOLDER"), Encryption.filyByte(currentDB));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return bs;
+    }
+
+    public static File getFileToWrote(Context context) {
+        File sd = Environment.getExternalStorageDirectory();
+        String backupDBPath = "/BackupFolder/";
+        File backupDB = new File(sd, backupDBPath);
+        if (!backupDB.exists()) {
+            backupDB.mkdirs();
+        }
+        File backupDB1 = new File(backupDB.toString() + "/", "backupGD" + ".db");
+        return backupDB1;
+    }
+
+    public static File getFileOfDb(Context context) {
+        File data = Environment.getDataDirectory();
+        String currentDBPath = "//data//" + context.getPackageName() + "//databases//"
+                + HData.DB_NAME;
+        File dbWriteTo = new File(data, currentDBPath);
+        return dbWriteTo;
+    }
+
+    public static void importDatabse2(Context context) {
+        try {
+            File sd = Environment.getExternalStorageDirectory();
+            String backupDBPath = "/BackupFolder/backup" + ".db";
+            File backupDBFolder = new File(sd, backupDBPath);
+            if (backupDBFolder.exists()) {
+                File data = Environment.getDataDirectory();
+                String currentDBPath = "//data//" + context.getPackageName() + "//databases//"
+                        + HData.DB_NAME;
+                File dbWriteTo = new File(data, currentDBPath);
+                File newDb = new File(backupDBFolder.toString());
+                if (newDb.exists()) {
+                    Encryption.decode(dbWriteTo.toString(), newDb);
+                    new PDBHelper(context).getWritableDatabase().close();
+                    MyUtils.toast(context, context.getString(R.string.datarestored));
+                }
+            } else {
+                MyUtils.toast(context, context.getString(R.string.norescopy));
+            }
+        } catch (Exception _err) {
+            MyUtils.toast(context, context.getString(R.string.norescopy));
+        }
+    }
+
+    public static void exportDatabse(Context context) {
+        try {
+            File sd = Environment.getExternalStorageDirectory();
+            File data = Environment.getDataDirectory();
+            if (sd.canWrite()) {
+                String currentDBPath = "//data//" + context.getPackageName() + "//databases//"
+                        + HData.DB_NAME;
+                String backupDBPath = "/BackupFolder/";
+                File currentDB = new File(data, currentDBPath);
+                File backupDB;
+                backupDB = new File(sd, backupDBPath);
+                if (!backupDB.exists()) {
+                    backupDB.mkdirs();
+                }
+                File backupDB1 = new File(backupDB.toString() + "/", getNewFileName() + ".db");
+                if (currentDB.exists()) {
+                    copyFile(new FileInputStream(currentDB), new FileOutputStream(backupDB1));
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public static void importDatabse(Context context) {
+        try {
+            File sd = Environment.getExternalStorageDirectory();
+            String backupDBPath = "/BackupFolder";
+            File backupDBFolder = new File(sd, backupDBPath);
+            if (backupDBFolder.exists()) {
+                String[] allFiles = backupDBFolder.list();
+                for (String dbFile : allFiles) {
+                    if (dbFile.contains("MNX")) {
+                        importDB(context, backupDBFolder.toString() + "/" + dbFile.toString());
+                        break;
+                    }
+                }
+            }
+        } catch (Exception _err) {
+        }
+    }
+
+    /**
+     * Copies the database file at dbPath over the app database.
+     */
+    public static boolean importDB(Context context, String dbPath) {
+        boolean imported = false;
+        try {
+            File data = Environment.getDataDirectory();
+            String currentDBPath = "//data//" + context.getPackageName() + "//databases//"
+                    + HData.DB_NAME;
+            File dbWriteTo = new File(data, currentDBPath);
+            File newDb = new File(dbPath);
+            if (newDb.exists()) {
+                copyFile(new FileInputStream(newDb), new FileOutputStream(dbWriteTo));
+                new PDBHelper(context).getWritableDatabase().close();
+                imported = true;
+            }
+        } catch (Exception _err) {
+        }
+        return imported;
+    }
+
+    public static void copyFile(FileInputStream fromFile, FileOutputStream toFile)
+            throws IOException {
+        FileChannel fromChannel = null;
+        FileChannel toChannel = null;
+        try {
+            fromChannel = fromFile.getChannel();
+            toChannel = toFile.getChannel();
+            fromChannel.transferTo(0, fromChannel.size(), toChannel);
+        } finally {
+            try {
+                if (fromChannel != null) {
+                    fromChannel.close();
+                }
+            } finally {
+                if (toChannel != null) {
+                    toChannel.close();
+                }
+            }
+        }
+    }
+
+    public static String getNewFileName() {
+        return "MNX" + new Date().getTime();
+    }
+}

@@ -1,0 +1,7 @@
+package taltelin.mnote.Helpers;
+
+/**
+ * Declares no members, so instances carry no state or behaviour.
+ */
+public class NoteListAdapter {
+}

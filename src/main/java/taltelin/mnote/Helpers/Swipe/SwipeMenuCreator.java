@@ -1,0 +1,8 @@
+package taltelin.mnote.Helpers.Swipe;
+
+/**
+ * Callback that fills the given SwipeMenu with its items.
+ */
+public interface SwipeMenuCreator {
+  void create(SwipeMenu menu);
+}
