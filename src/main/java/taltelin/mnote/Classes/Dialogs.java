@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.SVBar;
+
 import taltelin.mnote.Helpers.MyUtils;
 import taltelin.mnote.R;
 
@@ -73,6 +76,38 @@ public class Dialogs {
             }
         });
         // The animation style is set before show() so it applies when the dialog opens.
+        d.getWindow().getAttributes().windowAnimations = R.style.DialogPoint;
+        d.show();
+    }
+
+    public interface OnColor {
+        void onColor(int color);
+    }
+
+    /**
+     * The dialog_pickcolor picker as NoteSettingsA shows it: OK hands the chosen colour on, Cancel
+     * drops it.
+     */
+    public static void pickColor(Activity activity, int color, final OnColor onColor) {
+        final Dialog d = new Dialog(activity);
+        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        d.setContentView(R.layout.dialog_pickcolor);
+        final ColorPicker picker = (ColorPicker) d.findViewById(R.id.picker);
+        picker.addSVBar((SVBar) d.findViewById(R.id.svbar));
+        picker.setOldCenterColor(color);
+        picker.setColor(color);
+        d.findViewById(R.id.dpc_ok).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                onColor.onColor(picker.getColor());
+                d.dismiss();
+            }
+        });
+        d.findViewById(R.id.dpc_cancel).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                d.dismiss();
+            }
+        });
         d.getWindow().getAttributes().windowAnimations = R.style.DialogPoint;
         d.show();
     }

@@ -27,14 +27,17 @@ public class PasswordOrder {
     }
 
     public void restorePassword(boolean completeProcess){
-        // Nothing is built when no email is stored. The subject wording depends on
+        // With no email stored, the address is asked for first. The subject wording depends on
         // completeProcess.
         if (!password.email.equals("")){
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/html");
-            intent.putExtra(Intent.EXTRA_EMAIL, password.email);
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{password.email});
             intent.putExtra(Intent.EXTRA_SUBJECT, (completeProcess ? "Восстановление пароля для приложения ": "Пароль для приложения ") + activity.getString(R.string.app_name));
             intent.putExtra(Intent.EXTRA_TEXT, "Ваш пароль " + password.getPassword(completeProcess));
+            activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.password_restore)));
+        } else {
+            emailDialog();
         }
     }
 
@@ -48,11 +51,12 @@ public class PasswordOrder {
             @Override
             public void onClick(View v) {
                 String email = (((EditText) dialog.findViewById(R.id.deEmail)).getText().toString());
-                // Empty input leaves the dialog open. The field is assigned directly, so unlike
-                // setEmail nothing is written to preferences.
+                // Empty input leaves the dialog open. The address is stored, then the restore mail
+                // is composed to it.
                 if (!email.equals("")){
-                    password.email = email;
+                    password.setEmail(email);
                     dialog.dismiss();
+                    restorePassword(true);
                 }
             }
         });

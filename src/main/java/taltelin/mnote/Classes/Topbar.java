@@ -1,10 +1,12 @@
 package taltelin.mnote.Classes;
 
 import android.app.Activity;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import taltelin.mnote.NoteAdd;
@@ -22,15 +24,18 @@ public class Topbar {
         // showing again replaces the notification instead of adding a second one.
         PendingIntent pi = PendingIntent.getActivity(context, -77, notificationIntent, 0);
 
+        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Since Android 8 a notification is shown only in a channel.
+        if (Build.VERSION.SDK_INT >= 26)
+            mNotificationManager.createNotificationChannel(new NotificationChannel("topbar", context.getString(R.string.toptitle), NotificationManager.IMPORTANCE_LOW));
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(context)
+                new NotificationCompat.Builder(context, "topbar")
                         .setSmallIcon(R.drawable.ic_notif_add)
                         .setContentTitle(context.getString(R.string.toptitle))
                         .setContentText(context.getString(R.string.toptext))
                         .setContentIntent(pi)
                         .setOngoing(true)
                         .setWhen(System.currentTimeMillis());
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.notify(-77, mBuilder.build());
     }
 

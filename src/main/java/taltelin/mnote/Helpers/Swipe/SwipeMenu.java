@@ -1,0 +1,7 @@
+package taltelin.mnote.Helpers.Swipe;
+
+/**
+ * The menu that a SwipeMenuCreator fills.
+ */
+public class SwipeMenu {
+}

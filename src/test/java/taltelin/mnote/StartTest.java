@@ -1,0 +1,80 @@
+package taltelin.mnote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import taltelin.mnote.Helpers.RowLayout;
+
+/** Job 1 (start) and job 6 (the first list). */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private Intent splashLeadsTo() throws InterruptedException {
+        SplachActivity splash = Robolectric.setupActivity(SplachActivity.class);
+        for (int i = 0; i < 50 && shadowOf(splash).peekNextStartedActivity() == null; i++) Thread.sleep(50);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void splashOpensTheLockScreenWhenProtected() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("mypref", 0).edit().putInt("passwordType", 0).commit();
+        Intent next = splashLeadsTo();
+        assertEquals(PasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra(PasswordActivity.TYPE, -1));
+    }
+
+    /**
+     * The README's start command runs this: it prints the screen that the splash leads to with its
+     * note titles, and writes its picture to target/screen.png.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void appStartsOnTheNoteList() throws Exception {
+        Intent next = splashLeadsTo();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = main.findViewById(R.id.mainList);
+        assertEquals(6, list.getAdapter().getCount());
+        List<String> titles = new ArrayList<>();
+        List<String> chips = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            titles.add(((TextView) row.findViewById(R.id.ln1Title)).getText().toString());
+            RowLayout tags = row.findViewById(R.id.ln1Tags);
+            for (int t = 0; t < tags.getChildCount(); t++) chips.add(((TextView) tags.getChildAt(t)).getText().toString());
+        }
+        System.out.println("Screen: " + main.getClass().getSimpleName() + "\nNotes: " + titles);
+        assertTrue(titles.toString(), titles.contains(main.getString(R.string.bulkTitle1)));
+        assertTrue(chips.toString(), chips.contains(main.getString(R.string.bulkTag1)));
+        assertTrue(chips.toString(), chips.contains(main.getString(R.string.bulkTag2)));
+        View root = main.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
