@@ -1,6 +1,7 @@
 package taltelin.mnote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,8 +23,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import taltelin.mnote.Helpers.MyUtils;
 import taltelin.mnote.Helpers.RowLayout;
 
 /** Job 1 (start) and job 6 (the first list). */
@@ -76,5 +79,20 @@ public class StartTest {
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    public void datesSortByTimeAndTheListRulesHold() {
+        String now = MyUtils.getDBDate("", 2);
+        assertTrue(now, now.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(now.compareTo("2026-01-01 00:00:00") > 0);
+        assertFalse(MyUtils.monthDiff("2026-03-01 00:00:00", "2026-03-31 23:59:59"));
+        assertTrue(MyUtils.monthDiff("2026-03-01 00:00:00", "2026-02-28 23:59:59"));
+        assertTrue(MyUtils.monthDiff("2026-03-01 00:00:00", "2025-03-01 00:00:00"));
+        assertEquals(Arrays.asList(1, 2), MyUtils.getListFromString("1 2"));
+        assertEquals(Arrays.asList(3, 14), MyUtils.getListFromString(" 3  14 "));
+        assertTrue(MyUtils.getListFromString("").isEmpty());
+        assertFalse(MyUtils.getDateName(RuntimeEnvironment.getApplication(), now).contains(" "));
+        assertEquals("one two", MyUtils.noteForList("<div>one</div><div>two</div>"));
     }
 }
