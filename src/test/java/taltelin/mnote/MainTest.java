@@ -74,16 +74,6 @@ public class MainTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private void longPress(int row) {
-        View view = list.getChildAt(row);
-        float y = view.getTop() + view.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, 20, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        list.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, 20, y, 2000));
-        idle();
-    }
-
     @Test
     public void filtersCombineAndSearchNarrowsThem() {
         menu(main, R.id.mainFav);
@@ -158,7 +148,7 @@ public class MainTest {
 
     @Test
     public void groupModeDeletesAndSetsCategoryAndTags() throws Exception {
-        longPress(0);
+        Ui.drag(list, 0, 0);
         click(list.getChildAt(1).findViewById(R.id.ln1Select));
         final List<Integer> chosen = new ArrayList<>(main.showNotes.groupList);
         assertEquals(2, chosen.size());

@@ -8,10 +8,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import taltelin.mnote.DB.PDBHelper;
@@ -61,5 +65,17 @@ final class Ui {
     static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100 && !condition.call(); i++) Thread.sleep(50);
         assertTrue(condition.call());
+    }
+
+    /** A long press on a row, a move over another row, and the lift. */
+    static void drag(ListView list, int row, int toRow) {
+        long down = SystemClock.uptimeMillis();
+        View from = list.getChildAt(row), to = list.getChildAt(toRow);
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, from.getTop() + from.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        float y = to.getTop() + to.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 2000, MotionEvent.ACTION_MOVE, 20, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 2010, MotionEvent.ACTION_UP, 20, y, 0));
+        idle();
     }
 }
