@@ -1,6 +1,7 @@
 package taltelin.mnote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static taltelin.mnote.Ui.click;
@@ -72,6 +73,17 @@ public class MainTest {
         list.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, 260, y, 20));
         list.dispatchTouchEvent(touch(down, MotionEvent.ACTION_UP, 300, y, 30));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void aTapOpensTheNoteAndTheAddButtonANewOne() {
+        int id = main.showNotes.getNoteId(1);
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        Intent open = started(main);
+        assertEquals(NoteAdd.class.getName(), open.getComponent().getClassName());
+        assertEquals(id, open.getIntExtra(NoteAdd.NOTE_ID, -1));
+        click(main.findViewById(R.id.mainAdd));
+        assertEquals(-1, started(main).getIntExtra(NoteAdd.NOTE_ID, -1));
     }
 
     @Test
@@ -162,6 +174,9 @@ public class MainTest {
         result(EditTags.class, EditTags.TAGS, "2 1");
         Ui.waitFor(() -> notes("tags = '2 1' and category_id = 2") == 2);
 
+        menu(main, R.id.mainSelect);
+        main.onBackPressed();
+        assertFalse(main.showNotes.groupMode || main.isFinishing());
         menu(main, R.id.mainSelect);
         click(list.getChildAt(0).findViewById(R.id.ln1Select));
         menu(main, R.id.groupDelete);
