@@ -15,34 +15,27 @@ public class RowLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int maxWidth = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
-                ? Integer.MAX_VALUE : MeasureSpec.getSize(widthMeasureSpec);
-        int right = maxWidth - getPaddingRight();
-        int x = getPaddingLeft(), y = getPaddingTop(), rowHeight = 0, widest = 0;
         for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) continue;
-            measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
-            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-            int w = lp.leftMargin + child.getMeasuredWidth() + lp.rightMargin;
-            int h = lp.topMargin + child.getMeasuredHeight() + lp.bottomMargin;
-            if (x + w > right && x > getPaddingLeft()) {
-                x = getPaddingLeft();
-                y += rowHeight;
-                rowHeight = 0;
-            }
-            x += w;
-            widest = Math.max(widest, x);
-            rowHeight = Math.max(rowHeight, h);
+            if (getChildAt(i).getVisibility() != GONE)
+                measureChildWithMargins(getChildAt(i), widthMeasureSpec, 0, heightMeasureSpec, 0);
         }
-        setMeasuredDimension(resolveSize(widest + getPaddingRight(), widthMeasureSpec),
-                resolveSize(y + rowHeight + getPaddingBottom(), heightMeasureSpec));
+        int[] size = flow(MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
+                ? Integer.MAX_VALUE : MeasureSpec.getSize(widthMeasureSpec), false);
+        setMeasuredDimension(resolveSize(size[0], widthMeasureSpec), resolveSize(size[1], heightMeasureSpec));
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int right = r - l - getPaddingRight();
-        int x = getPaddingLeft(), y = getPaddingTop(), rowHeight = 0;
+        flow(r - l, true);
+    }
+
+    /**
+     * Places the measured children in rows within width, and lays them out when layout is true.
+     * Returns the width and height that the rows take.
+     */
+    private int[] flow(int width, boolean layout) {
+        int right = width - getPaddingRight();
+        int x = getPaddingLeft(), y = getPaddingTop(), rowHeight = 0, widest = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) continue;
@@ -54,11 +47,14 @@ public class RowLayout extends ViewGroup {
                 y += rowHeight;
                 rowHeight = 0;
             }
-            child.layout(x + lp.leftMargin, y + lp.topMargin,
-                    x + lp.leftMargin + child.getMeasuredWidth(), y + lp.topMargin + child.getMeasuredHeight());
+            if (layout)
+                child.layout(x + lp.leftMargin, y + lp.topMargin,
+                        x + lp.leftMargin + child.getMeasuredWidth(), y + lp.topMargin + child.getMeasuredHeight());
             x += w;
+            widest = Math.max(widest, x);
             rowHeight = Math.max(rowHeight, h);
         }
+        return new int[]{widest + getPaddingRight(), y + rowHeight + getPaddingBottom()};
     }
 
     @Override
