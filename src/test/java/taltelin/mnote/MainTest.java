@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import taltelin.mnote.Classes.MSettings;
+
 /** Jobs 6 to 11: the list, filters and search, sort, swipe, trash, group actions. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
@@ -77,13 +79,17 @@ public class MainTest {
 
     @Test
     public void aTapOpensTheNoteAndTheAddButtonANewOne() {
+        new MSettings(main).setShowAnim(false);
+        click(main.findViewById(R.id.mainAdd));
+        assertEquals(-1, started(main).getIntExtra(NoteAdd.NOTE_ID, -1));
+        assertEquals(-1, shadowOf(main).getPendingTransitionEnterAnimationResourceId());
+        new MSettings(main).setShowAnim(true);
         int id = main.showNotes.getNoteId(1);
         list.performItemClick(list.getChildAt(1), 1, 0);
         Intent open = started(main);
         assertEquals(NoteAdd.class.getName(), open.getComponent().getClassName());
         assertEquals(id, open.getIntExtra(NoteAdd.NOTE_ID, -1));
-        click(main.findViewById(R.id.mainAdd));
-        assertEquals(-1, started(main).getIntExtra(NoteAdd.NOTE_ID, -1));
+        assertEquals(R.anim.from_right, shadowOf(main).getPendingTransitionEnterAnimationResourceId());
     }
 
     @Test
