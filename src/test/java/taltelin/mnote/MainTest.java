@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import taltelin.mnote.Classes.MSettings;
+import taltelin.mnote.Classes.Note;
 
 /** Jobs 6 to 11: the list, filters and search, sort, swipe, trash, group actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,21 +95,29 @@ public class MainTest {
 
     @Test
     public void filtersCombineAndSearchNarrowsThem() {
+        Note.delete(main, 2); // in the trash: no category, tag 1
         menu(main, R.id.mainFav);
         assertEquals(Arrays.asList(main.getString(R.string.bulkTitle1)), titles());
         menu(main, R.id.mainNoCategory);
-        assertEquals(4, titles().size());
+        assertEquals(3, titles().size());
         menu(main, R.id.mainCategory);
         result(CategoryEdit.class, CategoryEdit.CATEGORY_ID, 1);
         assertEquals(2, titles().size());
         menu(main, R.id.mainTags);
-        result(EditTags.class, EditTags.TAGS, "2");
+        result(EditTags.class, EditTags.TAGS, "1 2");
         assertEquals(Arrays.asList(main.getString(R.string.bulkTitle1)), titles());
         menu(main, R.id.mainAll);
-        assertEquals(6, titles().size());
+        assertEquals(5, titles().size());
+        menu(main, R.id.mainTags);
+        result(EditTags.class, EditTags.TAGS, "1 2");
+        assertEquals(3, titles().size());
+        menu(main, R.id.mainAll);
         click(main.findViewById(R.id.mainSearch));
-        ((TextView) main.findViewById(R.id.search_src_text)).setText(main.getString(R.string.bulkTitle5));
+        TextView search = main.findViewById(R.id.search_src_text);
+        search.setText(main.getString(R.string.bulkTitle5));
         assertEquals(Arrays.asList(main.getString(R.string.bulkTitle5)), titles());
+        search.setText(main.getString(R.string.bulkTitle2));
+        assertEquals(0, titles().size());
     }
 
     @Test

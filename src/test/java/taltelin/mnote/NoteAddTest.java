@@ -108,13 +108,16 @@ public class NoteAddTest {
     @Test
     public void statisticsCountsTheText() {
         NoteAdd a = open(-1);
-        write(a, "", "one two<br>three");
+        write(a, "", "Привет, мир!<br>one.");
         menu(a, R.id.naStat);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("2", ((TextView) d.findViewById(R.id.dsLines)).getText().toString());
         assertEquals("3", ((TextView) d.findViewById(R.id.dsWords)).getText().toString());
-        assertEquals("13", ((TextView) d.findViewById(R.id.dsSymbTotal)).getText().toString());
-        assertEquals("12", ((TextView) d.findViewById(R.id.dsStmb)).getText().toString());
+        assertEquals("17", ((TextView) d.findViewById(R.id.dsSymbTotal)).getText().toString());
+        assertEquals("16", ((TextView) d.findViewById(R.id.dsStmb)).getText().toString());
+        write(a, "", "one");
+        menu(a, R.id.naStat);
+        assertEquals("1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dsWords)).getText().toString());
     }
 
     @Test

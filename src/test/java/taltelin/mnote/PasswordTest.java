@@ -152,5 +152,6 @@ public class PasswordTest {
         Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("me@example.org", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("Ваш пароль 1234", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

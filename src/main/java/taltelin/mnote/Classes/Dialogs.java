@@ -68,7 +68,9 @@ public class Dialogs {
         ((TextView)d.findViewById(R.id.dsLines)).setText(""+simpleText.split("\r\n|\r|\n").length);
         ((TextView)d.findViewById(R.id.dsSymbTotal)).setText(""+simpleText.length());
         ((TextView)d.findViewById(R.id.dsStmb)).setText(String.format("%d", simpleText.replace(" ", "").length()));
-        ((TextView)d.findViewById(R.id.dsWords)).setText(""+ simpleText.split("\\w+").length);
+        // Words are runs of letters, digits and _ in any script; everything else separates them.
+        String words = simpleText.replaceAll("[^\\p{L}\\p{N}_]+", " ").trim();
+        ((TextView)d.findViewById(R.id.dsWords)).setText(""+ (words.isEmpty() ? 0 : words.split(" ").length));
         d.findViewById(R.id.dsOk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -72,15 +72,10 @@ public class Password{
     }
 
     /**
-     * When restore is true, this returns an empty string instead of the stored password.
+     * Returns the stored password, for the restore mail too.
      */
     public String getPassword(boolean restore){
-        if (!restore){
-            return password;
-        } else {
-            return "";
-        }
-
+        return password;
     }
 
     /**

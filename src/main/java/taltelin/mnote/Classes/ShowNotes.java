@@ -148,6 +148,8 @@ public class ShowNotes {
                         " OR tags like '% " + s +"'" +
                         " OR tags like '% "+ s +" %')";
             }
+            // The brackets keep the category and deleted filters applying to every tag.
+            tag_sql = "(" + tag_sql + ")";
         }
         if (cat_sql.equals("") && !tag_sql.equals("")){
             sql = "where " + tag_sql;
@@ -160,10 +162,10 @@ public class ShowNotes {
         if (! searchFilter.equals("")){
             String filter = searchFilter.replace("'", "''");
             sqlLite = "title like '%" + filter + "%' OR text like '%" + filter + "%'";
+            // The parentheses are needed because AND binds tighter than the search's OR.
             if (sql.equals("")){
-                sql = "where " + sqlLite;
+                sql = "where (" + sqlLite + ")";
             } else {
-                // The parentheses are needed because AND binds tighter than the search's OR.
                 sql += " and (" + sqlLite + ")";
             }
 
