@@ -62,7 +62,7 @@ public class SyncGoogle extends AppCompatActivity {
             case R.id.sgDriveSave:
                 try {
                     if (drive.upload(Restorer.getCurrentDB(this)))
-                        MyUtils.toast(this, getString(R.string.rescopydone) + getString(R.string.sgdrivesave));
+                        MyUtils.toast(this, getString(R.string.sgdrivedone));
                 } catch (Exception e) {
                     MyUtils.toast(this, e.toString());
                 }

@@ -30,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import taltelin.mnote.Helpers.DragD.ListItem;
+
 /** Job 15 (categories) and job 16 (tags). */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTagTest {
@@ -87,11 +89,17 @@ public class CategoryTagTest {
     }
 
     @Test
-    public void categoryOrderIsStoredOnLeaving() throws Exception {
+    public void categoryOrderSurvivesAnAddAndIsStoredOnLeaving() throws Exception {
         ActivityController<CategoryEdit> controller = open(CategoryEdit.class, CategoryEdit.CATEGORY_ID, -1);
-        Ui.drag((ListView) controller.get().findViewById(R.id.dragList), 0, 1);
+        ListView list = controller.get().findViewById(R.id.dragList);
+        Ui.drag(list, 0, 1);
+        click(controller.get().findViewById(R.id.dragAdd));
+        name("Спорт");
+        button(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(2, ((ListItem) list.getAdapter().getItem(0)).id);
         controller.pause();
-        Ui.waitFor(() -> "0".equals(sql("select morder from tcategory where _id = 2")));
+        Ui.waitFor(() -> "2".equals(sql("select morder from tcategory where _id = 3")));
+        assertEquals("0", sql("select morder from tcategory where _id = 2"));
         assertEquals("1", sql("select morder from tcategory where _id = 1"));
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -33,8 +34,10 @@ import taltelin.mnote.Helpers.RowLayout;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private Intent splashLeadsTo() throws InterruptedException {
+    /** The splash keeps no place in the back stack, so Back from the screen it opens leaves the app. */
+    private Intent splashLeadsTo() throws Exception {
         SplachActivity splash = Robolectric.setupActivity(SplachActivity.class);
+        assertTrue((splash.getPackageManager().getActivityInfo(splash.getComponentName(), 0).flags & ActivityInfo.FLAG_NO_HISTORY) != 0);
         for (int i = 0; i < 50 && shadowOf(splash).peekNextStartedActivity() == null; i++) Thread.sleep(50);
         return shadowOf(splash).getNextStartedActivity();
     }

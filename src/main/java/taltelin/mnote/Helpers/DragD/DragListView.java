@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * A long press picks a row up; moving it over other rows swaps their places in the backing list;
@@ -31,10 +32,23 @@ public class DragListView extends ListView {
     }
 
     /**
-     * The list that the adapter shows, which the drag reorders.
+     * The list that the adapter shows, which the drag reorders. A list loaded anew after an add,
+     * rename or delete keeps the order shown so far; rows that are new go last.
      */
     public void setList(ArrayList<ListItem> list) {
+        final ArrayList<ListItem> shown = this.list;
+        if (shown != null) Collections.sort(list, new Comparator<ListItem>() {
+            @Override
+            public int compare(ListItem a, ListItem b) {
+                return place(shown, a) - place(shown, b);
+            }
+        });
         this.list = list;
+    }
+
+    private static int place(ArrayList<ListItem> shown, ListItem item) {
+        for (int i = 0; i < shown.size(); i++) if (shown.get(i).id == item.id) return i;
+        return shown.size();
     }
 
     @Override
