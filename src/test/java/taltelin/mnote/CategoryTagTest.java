@@ -30,6 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 import taltelin.mnote.Helpers.DragD.ListItem;
 
 /** Job 15 (categories) and job 16 (tags). */
@@ -74,9 +78,12 @@ public class CategoryTagTest {
         assertEquals("Учёба", category(3));
         assertEquals(3, list.getAdapter().getCount());
         click(list.getChildAt(1).findViewById(R.id.lcEdit));
-        name("Дача");
+        name("Учёба");
         button(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("Дача", category(2));
+        assertEquals("Учёба", category(2));
+        Set<Long> ids = new HashSet<>();
+        for (int i = 0; i < 3; i++) ids.add(list.getAdapter().getItemId(i));
+        assertEquals(new HashSet<>(Arrays.asList(0L, 1L, 2L)), ids);
         click(list.getChildAt(0).findViewById(R.id.lcEdit));
         button(AlertDialog.BUTTON_NEUTRAL);
         assertEquals(null, category(1));

@@ -148,6 +148,10 @@ public class PasswordTest {
         EditText email = dialog.findViewById(R.id.deEmail);
         email.setText("me@example.org");
         email.performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals("", prefs().getString("email", ""));
+        dialog.findViewById(R.id.deOk).performClick();
+        assertFalse(dialog.isShowing());
         assertEquals("me@example.org", prefs().getString("email", ""));
         Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());

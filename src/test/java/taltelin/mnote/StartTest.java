@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -66,16 +67,21 @@ public class StartTest {
         assertEquals(6, list.getAdapter().getCount());
         List<String> titles = new ArrayList<>();
         List<String> chips = new ArrayList<>();
+        List<Integer> colors = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             titles.add(((TextView) row.findViewById(R.id.ln1Title)).getText().toString());
             RowLayout tags = row.findViewById(R.id.ln1Tags);
-            for (int t = 0; t < tags.getChildCount(); t++) chips.add(((TextView) tags.getChildAt(t)).getText().toString());
+            for (int t = 0; t < tags.getChildCount(); t++) {
+                chips.add(((TextView) tags.getChildAt(t)).getText().toString());
+                colors.add(((GradientDrawable) tags.getChildAt(t).getBackground()).getColor().getDefaultColor());
+            }
         }
         System.out.println("Screen: " + main.getClass().getSimpleName() + "\nNotes: " + titles);
         assertTrue(titles.toString(), titles.contains(main.getString(R.string.bulkTitle1)));
         assertTrue(chips.toString(), chips.contains(main.getString(R.string.bulkTag1)));
         assertTrue(chips.toString(), chips.contains(main.getString(R.string.bulkTag2)));
+        assertTrue(colors.toString(), colors.contains(-53435) && colors.contains(-10158313));
         View root = main.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));

@@ -1,10 +1,12 @@
 package taltelin.mnote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static taltelin.mnote.Ui.click;
 import static taltelin.mnote.Ui.notes;
 
+import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,13 +41,14 @@ public class SyncTest {
     }
 
     private void roundTrip(int save, int restore) {
+        int all = notes("1");
         click(sync.findViewById(save));
         Note.deleteFinal(sync, 1);
-        assertEquals(5, notes("1"));
+        assertEquals(all - 1, notes("1"));
         click(sync.findViewById(restore));
         assertEquals(1, notes("_id = 1"));
         ListView list = Robolectric.setupActivity(MainActivity.class).findViewById(R.id.mainList);
-        assertEquals(6, list.getAdapter().getCount());
+        assertEquals(all, list.getAdapter().getCount());
     }
 
     @Test
@@ -56,8 +59,15 @@ public class SyncTest {
         assertTrue(info, info.contains("BackupFolder/backup.db") && info.contains(sync.getString(R.string.yes)));
     }
 
+    /** An older dated copy, made before note 2 was deleted, stays where it is. */
     @Test
-    public void plainCopyComesBack() {
+    public void newestDatedCopyComesBackAndIsNotPlainSqlite() throws Exception {
+        click(sync.findViewById(R.id.sgPlainSave));
+        File folder = new File(Environment.getExternalStorageDirectory(), "BackupFolder");
+        File old = folder.listFiles()[0];
+        assertFalse(new String(Files.readAllBytes(old.toPath()), "ISO-8859-1").startsWith("SQLite format 3"));
+        assertTrue(old.renameTo(new File(folder, "MNX1000000000000.db")));
+        Note.deleteFinal(sync, 2);
         roundTrip(R.id.sgPlainSave, R.id.sgPlainRestore);
     }
 

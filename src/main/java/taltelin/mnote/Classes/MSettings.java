@@ -93,10 +93,9 @@ public class MSettings {
     /*Utils*/
     public int dpToPx(int dp)
     {
-        // Scales by xdpi, the physical horizontal density, over 160 and rounds. For example, xdpi
-        // 320 turns 16 dp into 32 px.
+        // Scales by the logical density and rounds. For example, density 2 turns 16 dp into 32 px.
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 

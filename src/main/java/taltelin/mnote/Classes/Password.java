@@ -59,9 +59,10 @@ public class Password{
     }
 
     public void setPassword(int passwordType, String password){
-        // A type of -1 clears the password and the stored type, and marks the password temporary
+        // A type of -1 clears the password and the type, and marks the password temporary
         // again.
         if (passwordType == -1){
+            setPasswordType(-1);
             setPassword("");
             setPasswordTypeFinal(-1);
             setTempPassword(true);

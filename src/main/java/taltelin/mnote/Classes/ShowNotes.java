@@ -100,6 +100,7 @@ public class ShowNotes {
      * Always creates a new adapter and rebinds the list, unlike update().
      */
     public void updateBrutal() {
+        if (c != null) c.close();
         c = sqlDB.rawQuery("select _id,   title,"
                 + (mSettings.showText ? "text" : " ''") + " as text,    dateCreate, dateChange, "
                 + (mSettings.showBG ? "bgColor" : ContextCompat.getColor(context, R.color.white)) + " as bgColor, "

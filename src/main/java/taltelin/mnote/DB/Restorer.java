@@ -8,6 +8,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 
 import taltelin.mnote.Helpers.MyUtils;
@@ -147,7 +149,8 @@ public class Restorer {
                 }
                 File backupDB1 = new File(backupDB.toString() + "/", getNewFileName() + ".db");
                 if (currentDB.exists()) {
-                    copyFile(new FileInputStream(currentDB), new FileOutputStream(backupDB1));
+                    // Encrypted like the memory card copy, since other apps can read this folder.
+                    Encryption.encrypt(backupDB1, currentDB);
                 }
             }
         } catch (Exception e) {
@@ -161,6 +164,8 @@ public class Restorer {
             File backupDBFolder = new File(sd, backupDBPath);
             if (backupDBFolder.exists()) {
                 String[] allFiles = backupDBFolder.list();
+                // The names carry the time of the copy, so the newest comes first.
+                Arrays.sort(allFiles, Collections.reverseOrder());
                 for (String dbFile : allFiles) {
                     if (dbFile.contains("MNX")) {
                         importDB(context, backupDBFolder.toString() + "/" + dbFile.toString());
@@ -173,7 +178,7 @@ public class Restorer {
     }
 
     /**
-     * Copies the database file at dbPath over the app database.
+     * Decodes the copy at dbPath, which exportDatabse wrote, over the app database.
      */
     public static boolean importDB(Context context, String dbPath) {
         boolean imported = false;
@@ -184,7 +189,7 @@ public class Restorer {
             File dbWriteTo = new File(data, currentDBPath);
             File newDb = new File(dbPath);
             if (newDb.exists()) {
-                copyFile(new FileInputStream(newDb), new FileOutputStream(dbWriteTo));
+                Encryption.decode(dbWriteTo.toString(), newDb);
                 new PDBHelper(context).getWritableDatabase().close();
                 imported = true;
             }

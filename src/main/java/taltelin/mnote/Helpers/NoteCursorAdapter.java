@@ -146,7 +146,8 @@ public class NoteCursorAdapter extends CursorAdapter {
                     TextView tv = new TextView(context);
                     tv.setText(tags.get(Integer.parseInt(tmpTag)).name);
                     tv.setBackgroundResource(R.drawable.shape_corners);
-                    Drawable bg = tv.getBackground();
+                    // mutate gives this chip its own state, so its colour is not shared by the others.
+                    Drawable bg = tv.getBackground().mutate();
                     // The recolour call depends on which drawable class the shape resource
                     // produced.
                     if (bg instanceof ShapeDrawable) {

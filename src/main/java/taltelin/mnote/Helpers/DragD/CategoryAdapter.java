@@ -17,13 +17,13 @@ import taltelin.mnote.CategoryEdit;
 import taltelin.mnote.R;
 
 /**
- * Category rows for the drag list. Ids come from each name's position when the adapter was built,
+ * Category rows for the drag list. Ids come from each item's position when the adapter was built,
  * so an id follows its item after reordering.
  */
 public class CategoryAdapter extends ArrayAdapter<ListItem> {
     Context mContext;
 
-    public HashMap<String, Integer> mIdMap = new HashMap<>();
+    public HashMap<ListItem, Integer> mIdMap = new HashMap<>();
     private final CategoryEdit.CalFrame calFrame;
     final int INVALID_ID = -1;
 
@@ -31,10 +31,9 @@ public class CategoryAdapter extends ArrayAdapter<ListItem> {
         super(context, textViewResourceId, objects);
         mContext = context;
         this.calFrame = calFrame;
-        // Keyed by name: if two items share a name, only the later position is kept and both
-        // report it as their id.
+        // Keyed by the item itself, so two items that share a name keep their own ids.
         for (int i = 0; i < objects.size(); ++i) {
-            mIdMap.put(objects.get(i).name, i);
+            mIdMap.put(objects.get(i), i);
         }
     }
 
@@ -44,7 +43,7 @@ public class CategoryAdapter extends ArrayAdapter<ListItem> {
         // Bounds are checked against the map size, not the current list size; anything outside
         // gives INVALID_ID (-1).
         if (position >= 0 && position < mIdMap.size()) {
-            String item = getItem(position).name;
+            ListItem item = getItem(position);
             // This is the item's original index, not its current position. For example, an item
             // built at index 2 and dragged to 0 still reports 2.
             l = mIdMap.get(item);
@@ -56,7 +55,6 @@ public class CategoryAdapter extends ArrayAdapter<ListItem> {
 
     @Override
     public boolean hasStableIds() {
-        // Holds only while names stay unchanged, since the id lookup goes through the name.
         return true;
     }
 

@@ -17,13 +17,13 @@ import taltelin.mnote.EditTags;
 import taltelin.mnote.R;
 
 /**
- * Tag rows with a color swatch and checkbox. Ids use the same name-to-original-index scheme as the
+ * Tag rows with a color swatch and checkbox. Ids use the same item-to-original-index scheme as the
  * category adapter.
  */
 public class StableArrayAdapter extends ArrayAdapter<ListItem> {
     Context mContext;
 
-    public HashMap<String, Integer> mIdMap = new HashMap<String, Integer>();
+    public HashMap<ListItem, Integer> mIdMap = new HashMap<ListItem, Integer>();
     /**
      * Kept so checkbox changes are written into the same list the adapter displays.
      */
@@ -37,7 +37,7 @@ public class StableArrayAdapter extends ArrayAdapter<ListItem> {
         this.objects = objects;
         this.calFrame = calFrame;
         for (int i = 0; i < objects.size(); ++i) {
-            mIdMap.put(objects.get(i).name, i);
+            mIdMap.put(objects.get(i), i);
         }
     }
 
@@ -45,7 +45,7 @@ public class StableArrayAdapter extends ArrayAdapter<ListItem> {
     public long getItemId(int position) {
         long l = 0;
         if (position >= 0 && position < mIdMap.size()) {
-            String item = getItem(position).name;
+            ListItem item = getItem(position);
             l = mIdMap.get(item);
         } else {
             l = INVALID_ID;
