@@ -21,7 +21,7 @@ import taltelin.mnote.Helpers.MyUtils;
 import taltelin.mnote.Stubs.GoogleDrive;
 
 /**
- * Backup and restore: the encrypted copy on the memory card, plain copies, and the Google Drive
+ * Backup and restore: the encrypted copy on the memory card, dated copies, and the Google Drive
  * copy.
  */
 public class SyncGoogle extends AppCompatActivity {
@@ -40,7 +40,7 @@ public class SyncGoogle extends AppCompatActivity {
     }
 
     void showLastCopy() {
-        sgInfo.setText(getString(R.string.sglast, Restorer.getSDCopyAdress(this), Restorer.getSDCopyDate(this),
+        sgInfo.setText(getString(R.string.sglast, Restorer.getSDCopyAddress(this), Restorer.getSDCopyDate(this),
                 getString(Restorer.isLastCopySucceed(this) ? R.string.yes : R.string.no)));
     }
 
@@ -48,16 +48,16 @@ public class SyncGoogle extends AppCompatActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.sgSdSave:
-                Restorer.exportDatabse2(this);
+                Restorer.exportCardCopy(this);
                 break;
             case R.id.sgSdRestore:
-                Restorer.importDatabse2(this);
+                Restorer.importCardCopy(this);
                 break;
             case R.id.sgPlainSave:
-                Restorer.exportDatabse(this);
+                Restorer.exportDatedCopy(this);
                 break;
             case R.id.sgPlainRestore:
-                Restorer.importDatabse(this);
+                Restorer.importDatedCopy(this);
                 break;
             case R.id.sgDriveSave:
                 try {
@@ -69,7 +69,7 @@ public class SyncGoogle extends AppCompatActivity {
                 break;
             case R.id.sgDriveRestore:
                 try {
-                    File file = Restorer.getFileToWrote(this);
+                    File file = Restorer.getDriveCopyFile(this);
                     if (drive.download(file)) {
                         Encryption.decode(Restorer.getFileOfDb(this).toString(), file);
                         new PDBHelper(this).getWritableDatabase().close();

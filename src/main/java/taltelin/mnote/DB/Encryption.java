@@ -34,7 +34,7 @@ public class Encryption {
         return cipher.doFinal(data);
     }
 
-    public static byte[] filyByte(File file) throws Exception {
+    public static byte[] fileBytes(File file) throws Exception {
         byte[] data = new byte[(int) file.length()];
         DataInputStream in = new DataInputStream(new FileInputStream(file));
         try {
@@ -46,11 +46,11 @@ public class Encryption {
     }
 
     public static void encrypt(File to, File from) throws Exception {
-        write(to, encodeFile(generateKey(KEY), filyByte(from)));
+        write(to, encodeFile(generateKey(KEY), fileBytes(from)));
     }
 
     public static void decode(String toPath, File from) throws Exception {
-        write(new File(toPath), cipher(Cipher.DECRYPT_MODE, generateKey(KEY), filyByte(from)));
+        write(new File(toPath), cipher(Cipher.DECRYPT_MODE, generateKey(KEY), fileBytes(from)));
     }
 
     private static void write(File to, byte[] data) throws Exception {

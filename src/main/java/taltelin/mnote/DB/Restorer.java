@@ -35,16 +35,16 @@ public class Restorer {
                 .putString("getSDCopyDate", date).commit();
     }
 
-    public static String getSDCopyAdress(Context context) {
+    public static String getSDCopyAddress(Context context) {
         return context.getSharedPreferences(HData.APP_PREFERENCES, Context.MODE_PRIVATE).getString("getSDCopyAdress", "");
     }
 
-    public static void setSDCopyAdress(Context context, String address) {
+    public static void setSDCopyAddress(Context context, String address) {
         context.getSharedPreferences(HData.APP_PREFERENCES, Context.MODE_PRIVATE).edit()
                 .putString("getSDCopyAdress", address).commit();
     }
 
-    public static void exportDatabse2(Context context) {
+    public static void exportCardCopy(Context context) {
         setLastCopySucceed(context, false);
         try {
             File sd = Environment.getExternalStorageDirectory();
@@ -65,7 +65,7 @@ public class Restorer {
                     MyUtils.toast(context, context.getString(R.string.rescopydone)
                             + backupDB1.toString());
                     setLastCopySucceed(context, true);
-                    setSDCopyAdress(context, backupDB1.toString());
+                    setSDCopyAddress(context, backupDB1.toString());
                     setSDCopyDate(context, "");
                 }
             } else
@@ -82,7 +82,7 @@ public class Restorer {
         File currentDB = new File(data, currentDBPath);
         if (currentDB.exists()) {
             try {
-                bs = Encryption.encodeFile(Encryption.generateKey("ENCRYPTION_KEY_PLACEHOLDER"), Encryption.filyByte(currentDB));
+                bs = Encryption.encodeFile(Encryption.generateKey("ENCRYPTION_KEY_PLACEHOLDER"), Encryption.fileBytes(currentDB));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -90,7 +90,7 @@ public class Restorer {
         return bs;
     }
 
-    public static File getFileToWrote(Context context) {
+    public static File getDriveCopyFile(Context context) {
         File sd = Environment.getExternalStorageDirectory();
         String backupDBPath = "/BackupFolder/";
         File backupDB = new File(sd, backupDBPath);
@@ -109,7 +109,7 @@ public class Restorer {
         return dbWriteTo;
     }
 
-    public static void importDatabse2(Context context) {
+    public static void importCardCopy(Context context) {
         try {
             File sd = Environment.getExternalStorageDirectory();
             String backupDBPath = "/BackupFolder/backup" + ".db";
@@ -133,7 +133,7 @@ public class Restorer {
         }
     }
 
-    public static void exportDatabse(Context context) {
+    public static void exportDatedCopy(Context context) {
         try {
             File sd = Environment.getExternalStorageDirectory();
             File data = Environment.getDataDirectory();
@@ -157,7 +157,7 @@ public class Restorer {
         }
     }
 
-    public static void importDatabse(Context context) {
+    public static void importDatedCopy(Context context) {
         try {
             File sd = Environment.getExternalStorageDirectory();
             String backupDBPath = "/BackupFolder";
@@ -178,7 +178,7 @@ public class Restorer {
     }
 
     /**
-     * Decodes the copy at dbPath, which exportDatabse wrote, over the app database.
+     * Decodes the copy at dbPath, which exportDatedCopy wrote, over the app database.
      */
     public static boolean importDB(Context context, String dbPath) {
         boolean imported = false;
