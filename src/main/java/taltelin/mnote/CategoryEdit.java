@@ -33,7 +33,7 @@ public class CategoryEdit extends AppCompatActivity {
     int categoryId;
 
     public interface CalFrame {
-        void addCategory0(int id);
+        void editCategory(int id);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class CategoryEdit extends AppCompatActivity {
     }
 
     /**
-     * The adapter keys its ids by name, so it is built anew with the list.
+     * The adapter keys its ids by item, so it is built anew with the list.
      */
     void fill() {
         list = Category.getCatList(this, categoryId);
@@ -64,7 +64,7 @@ public class CategoryEdit extends AppCompatActivity {
 
     @OnClick(R.id.dragAdd)
     public void onClick() {
-        calFrame.addCategory0(-1);
+        calFrame.editCategory(-1);
     }
 
     /**
@@ -72,7 +72,7 @@ public class CategoryEdit extends AppCompatActivity {
      */
     final CalFrame calFrame = new CalFrame() {
         @Override
-        public void addCategory0(int id) {
+        public void editCategory(int id) {
             final Category category = id == -1 ? new Category(CategoryEdit.this) : new Category(CategoryEdit.this, id);
             final EditText name = new EditText(CategoryEdit.this);
             name.setText(category.name);

@@ -32,7 +32,7 @@ public class EditTags extends AppCompatActivity {
     ArrayList<ListItem> list;
 
     public interface CalFrame {
-        void addTag0(int id);
+        void editTag(int id);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class EditTags extends AppCompatActivity {
 
     @OnClick(R.id.dragAdd)
     public void onClick() {
-        calFrame.addTag0(-1);
+        calFrame.editTag(-1);
     }
 
     /**
@@ -72,7 +72,7 @@ public class EditTags extends AppCompatActivity {
      */
     final CalFrame calFrame = new CalFrame() {
         @Override
-        public void addTag0(int id) {
+        public void editTag(int id) {
             final Tag tag = id == -1 ? new Tag(EditTags.this) : new Tag(EditTags.this, id);
             final View view = getLayoutInflater().inflate(R.layout.dialog_tag, null);
             final EditText name = (EditText) view.findViewById(R.id.dtName);

@@ -99,7 +99,7 @@ public class CategoryAdapter extends ArrayAdapter<ListItem> {
         viewHolder.lcEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                calFrame.addCategory0(tc.id);
+                calFrame.editCategory(tc.id);
             }
         });
 

@@ -108,7 +108,7 @@ public class StableArrayAdapter extends ArrayAdapter<ListItem> {
             @Override
             public void onClick(View view) {
                 // Replaced on every bind, so the click edits the item this row currently shows.
-                calFrame.addTag0(tc.id);
+                calFrame.editTag(tc.id);
             }
         });
 
