@@ -54,7 +54,7 @@ public class NoteAddFast extends AppCompatActivity {
         mEditor.setHtml("");
     }
 
-    void saveAndExit() {
+    void saveNote() {
         note.title = naTitle.getText().toString();
         note.text = mEditor.getHtml();
         note.save();
@@ -67,7 +67,7 @@ public class NoteAddFast extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        saveAndExit();
+        saveNote();
     }
 
     @OnClick({R.id.nafCancel, R.id.nafAdd})
@@ -78,7 +78,7 @@ public class NoteAddFast extends AppCompatActivity {
                 break;
             case R.id.nafAdd:
                 // Save before finish so the note is stored before the screen closes.
-                saveAndExit();
+                saveNote();
                 finish();
                 break;
         }

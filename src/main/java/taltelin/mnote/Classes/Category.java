@@ -81,7 +81,7 @@ public class Category {
      * whose id equals category_id gets true as its third ListItem argument.
      */
     public static ArrayList<ListItem> getCatList(Context context, int category_id){
-        ArrayList<ListItem> mCheeseList = new ArrayList<>();
+        ArrayList<ListItem> categoryList = new ArrayList<>();
         PDBHelper helper = new PDBHelper(context);
         SQLiteDatabase sqlDB = helper.getReadableDatabase();
         Cursor c = sqlDB.rawQuery("select * from tcategory order by morder", null);
@@ -90,7 +90,7 @@ public class Category {
                 c.moveToFirst();
                 while (!c.isAfterLast()) {
                     int id = c.getInt(c.getColumnIndex("_id"));
-                    mCheeseList.add(new ListItem(id, 0, (id == category_id), c.getString(c.getColumnIndex("name")),""));
+                    categoryList.add(new ListItem(id, 0, (id == category_id), c.getString(c.getColumnIndex("name")),""));
                     c.moveToNext();
                 }
             }
@@ -100,15 +100,15 @@ public class Category {
         }
         sqlDB.close();
         helper.close();
-        return mCheeseList;
+        return categoryList;
     }
 
     /**
      * Same query as getCatList, but it refills the caller's list in place and returns that same
      * list. Anything holding a reference to the list sees the new contents.
      */
-    public static ArrayList<ListItem> getCatListOverride(Context context,ArrayList<ListItem> mCheeseList, int category_id){
-        mCheeseList.clear();
+    public static ArrayList<ListItem> getCatListOverride(Context context,ArrayList<ListItem> categoryList, int category_id){
+        categoryList.clear();
         PDBHelper helper = new PDBHelper(context);
         SQLiteDatabase sqlDB = helper.getReadableDatabase();
         Cursor c = sqlDB.rawQuery("select * from tcategory order by morder", null);
@@ -117,7 +117,7 @@ public class Category {
                 c.moveToFirst();
                 while (!c.isAfterLast()) {
                     int id = c.getInt(c.getColumnIndex("_id"));
-                    mCheeseList.add(new ListItem(id, 0, (id == category_id), c.getString(c.getColumnIndex("name")),""));
+                    categoryList.add(new ListItem(id, 0, (id == category_id), c.getString(c.getColumnIndex("name")),""));
                     c.moveToNext();
                 }
             }
@@ -127,7 +127,7 @@ public class Category {
         }
         sqlDB.close();
         helper.close();
-        return mCheeseList;
+        return categoryList;
     }
 
 

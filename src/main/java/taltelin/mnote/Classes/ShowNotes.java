@@ -127,8 +127,8 @@ public class ShowNotes {
         String sql = "";
         String cat_sql = "";
         String tag_sql = "";
-        String sqlLite;
-        String deletSql;
+        String searchSql;
+        String deletedSql;
         if (category_id != -1){
             if (category_id >=0){
                 cat_sql = "category_id = " + (category_id!=-2 ? category_id: -1);
@@ -140,8 +140,8 @@ public class ShowNotes {
         }
         if (!tags.equals("")){
             // quotes are doubled so they stay inside the SQL string literal
-            String[] tarr = tags.replace("'", "''").split(" ");
-            for (String s: tarr){
+            String[] tagIds = tags.replace("'", "''").split(" ");
+            for (String s: tagIds){
                 // Tags are ORed, so a note with any one of them qualifies.
                 if (!tag_sql.equals("")) tag_sql += " OR ";
                 tag_sql += "(tags like '" + s + " %'" +
@@ -162,22 +162,22 @@ public class ShowNotes {
 
         if (! searchFilter.equals("")){
             String filter = searchFilter.replace("'", "''");
-            sqlLite = "title like '%" + filter + "%' OR text like '%" + filter + "%'";
+            searchSql = "title like '%" + filter + "%' OR text like '%" + filter + "%'";
             // The parentheses are needed because AND binds tighter than the search's OR.
             if (sql.equals("")){
-                sql = "where (" + sqlLite + ")";
+                sql = "where (" + searchSql + ")";
             } else {
-                sql += " and (" + sqlLite + ")";
+                sql += " and (" + searchSql + ")";
             }
 
         }
         // The deleted filter is always added, so the list shows either live notes or deleted ones,
         // never both.
-        deletSql = "deleted = " + (showDeleted ? "1" : "0");
+        deletedSql = "deleted = " + (showDeleted ? "1" : "0");
         if (sql.equals("")){
-            sql = "where " + deletSql;
+            sql = "where " + deletedSql;
         } else {
-            sql += " and (" + deletSql + ")";
+            sql += " and (" + deletedSql + ")";
         }
         return sql;
     }

@@ -91,7 +91,7 @@ public class Tag {
      * Returns every tag in morder order, marked checked when its id appears in tagsString.
      */
     public static  ArrayList<ListItem> getTagListForNote(Context context, String tagsString){
-        ArrayList<ListItem> mCheeseList = new ArrayList<>();
+        ArrayList<ListItem> tagList = new ArrayList<>();
         PDBHelper helper = new PDBHelper(context);
         SQLiteDatabase sqlDB = helper.getReadableDatabase();
         ArrayList<Integer> listNoteTags = MyUtils.getListFromString(tagsString);
@@ -102,7 +102,7 @@ public class Tag {
                 int id;
                 while (!c.isAfterLast()){
                     id = c.getInt(c.getColumnIndex("_id"));
-                    mCheeseList.add(new ListItem(id, c.getInt(c.getColumnIndex("color")),
+                    tagList.add(new ListItem(id, c.getInt(c.getColumnIndex("color")),
                             listNoteTags.contains(id) , c.getString(c.getColumnIndex("name")), ""));
                     c.moveToNext();
                 }
@@ -112,7 +112,7 @@ public class Tag {
         if (c!=null) c.close();
         sqlDB.close();
         helper.close();
-        return  mCheeseList;
+        return  tagList;
     }
 
     public void delete(){
