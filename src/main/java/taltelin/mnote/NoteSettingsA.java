@@ -3,6 +3,7 @@ package taltelin.mnote;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -118,7 +119,7 @@ public class NoteSettingsA extends AppCompatActivity {
         final Dialog d = new Dialog(this);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Transparent window background, so only the layout's own shape is drawn.
-        d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         d.setContentView(R.layout.dialog_pickcolor);
         final ColorPicker picker = (ColorPicker) d.findViewById(R.id.picker);
         SVBar svBar = (SVBar) d.findViewById(R.id.svbar);

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -59,7 +60,7 @@ public class Dialogs {
     public static void stat(Activity activity, String html){
         final Dialog d = new Dialog(activity);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         d.setContentView(R.layout.dialog_stat);
         // Drops " • " markers and folds double spaces before counting, so those markers add
         // nothing to the totals.
@@ -93,7 +94,7 @@ public class Dialogs {
     public static void pickColor(Activity activity, int color, final OnColor onColor) {
         final Dialog d = new Dialog(activity);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         d.setContentView(R.layout.dialog_pickcolor);
         final ColorPicker picker = (ColorPicker) d.findViewById(R.id.picker);
         picker.addSVBar((SVBar) d.findViewById(R.id.svbar));

@@ -15,21 +15,21 @@ public class Password{
     private Context context;
 
     public Password(Context c){
-        passwordType = c.getSharedPreferences("mypref", 0).getInt("passwordType",-1);
-        password = c.getSharedPreferences("mypref", 0).getString("wefwqef23jgh4ljbhlewnnf","");
-        email = c.getSharedPreferences("mypref", 0).getString("email","");
-        tempPassword = c.getSharedPreferences("mypref", 0).getBoolean("tempPassword",true);
+        passwordType = c.getSharedPreferences("mypref", Context.MODE_PRIVATE).getInt("passwordType",-1);
+        password = c.getSharedPreferences("mypref", Context.MODE_PRIVATE).getString("wefwqef23jgh4ljbhlewnnf","");
+        email = c.getSharedPreferences("mypref", Context.MODE_PRIVATE).getString("email","");
+        tempPassword = c.getSharedPreferences("mypref", Context.MODE_PRIVATE).getBoolean("tempPassword",true);
         context = c;
     }
 
     public void setEmail(String email) {
         this.email = email;
-        context.getSharedPreferences("mypref", 0).edit().putString("email",email).commit();
+        context.getSharedPreferences("mypref", Context.MODE_PRIVATE).edit().putString("email",email).commit();
     }
 
     public void setPassword(String p){
         password = p;
-        context.getSharedPreferences("mypref", 0).edit().putString("wefwqef23jgh4ljbhlewnnf",password).commit();
+        context.getSharedPreferences("mypref", Context.MODE_PRIVATE).edit().putString("wefwqef23jgh4ljbhlewnnf",password).commit();
     }
 
     /**
@@ -45,16 +45,16 @@ public class Password{
     }
 
     private void setPasswordTypeFinal(int tr){
-        context.getSharedPreferences("mypref", 0).edit().putInt("passwordType",tr).commit();
+        context.getSharedPreferences("mypref", Context.MODE_PRIVATE).edit().putInt("passwordType",tr).commit();
     }
 
     public void setTempPassword(boolean temp){
         tempPassword = temp;
-        context.getSharedPreferences("mypref", 0).edit().putBoolean("tempPassword",tempPassword).commit();
+        context.getSharedPreferences("mypref", Context.MODE_PRIVATE).edit().putBoolean("tempPassword",tempPassword).commit();
         // The chosen type is committed only when the password stops being temporary. Until then
         // HasProtection still sees the old stored value.
         if (!temp){
-            context.getSharedPreferences("mypref", 0).edit().putInt("passwordType",passwordType).commit();
+            context.getSharedPreferences("mypref", Context.MODE_PRIVATE).edit().putInt("passwordType",passwordType).commit();
         }
     }
 
@@ -84,6 +84,6 @@ public class Password{
      * does not count.
      */
     public static boolean HasProtection(Activity context){
-        return context.getSharedPreferences("mypref", 0).getInt("passwordType",-1)!=-1;
+        return context.getSharedPreferences("mypref", Context.MODE_PRIVATE).getInt("passwordType",-1)!=-1;
     }
 }

@@ -1,6 +1,7 @@
 package taltelin.mnote.Classes;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.design.widget.Snackbar;
@@ -50,7 +51,7 @@ public class ShowNotes {
         sqlDB = helper.getReadableDatabase();
         mSettings = new MSettings(context);
         // Any value other than 1 or 2, including the default 3, sorts by dateCreate descending.
-        sortType = context.getSharedPreferences("mypref", 0).getInt("sortType",3);
+        sortType = context.getSharedPreferences("mypref", Context.MODE_PRIVATE).getInt("sortType",3);
         // Filters and sort must be set before update(). getSql() calls tags.equals, and an empty
         // sortSql would leave "order by" with nothing after it.
         setSelect(-1,"");
@@ -217,7 +218,7 @@ public class ShowNotes {
      */
     public void updateSort(int newSort){
         sortType = newSort;
-        context.getSharedPreferences("mypref", 0).edit().putInt("sortType",sortType).commit();
+        context.getSharedPreferences("mypref", Context.MODE_PRIVATE).edit().putInt("sortType",sortType).commit();
         setSort();
     }
 

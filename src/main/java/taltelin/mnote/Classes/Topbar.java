@@ -18,7 +18,7 @@ import taltelin.mnote.R;
  */
 public class Topbar {
     public static void show(Activity context){
-        context.getSharedPreferences("mypref", 0).edit().putBoolean("showtopbar",true).commit();
+        context.getSharedPreferences("mypref", Context.MODE_PRIVATE).edit().putBoolean("showtopbar",true).commit();
         Intent notificationIntent = new Intent(context, NoteAdd.class);
         // -77 is both the request code and the notification id. hide() cancels by that id, and
         // showing again replaces the notification instead of adding a second one.
@@ -40,7 +40,7 @@ public class Topbar {
     }
 
     public static void hide(Activity context){
-        context.getSharedPreferences("mypref", 0).edit().putBoolean("showtopbar",false).commit();
+        context.getSharedPreferences("mypref", Context.MODE_PRIVATE).edit().putBoolean("showtopbar",false).commit();
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.cancel(-77);
     }
@@ -49,6 +49,6 @@ public class Topbar {
      * Defaults to true when the preference was never written.
      */
     public static Boolean ifShow(Context context){
-        return context.getSharedPreferences("mypref", 0).getBoolean("showtopbar",true);
+        return context.getSharedPreferences("mypref", Context.MODE_PRIVATE).getBoolean("showtopbar",true);
     }
 }
