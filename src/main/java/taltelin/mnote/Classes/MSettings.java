@@ -95,8 +95,7 @@ public class MSettings {
     {
         // Scales by the logical density and rounds. For example, density 2 turns 16 dp into 32 px.
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
 }

@@ -47,10 +47,10 @@ public class PasswordOrder {
         // A transparent window background lets the dialog_email layout draw its own shape.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_email);
-        ((View) dialog.findViewById(R.id.deOk)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.deOk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String email = (((EditText) dialog.findViewById(R.id.deEmail)).getText().toString());
+                String email = ((EditText) dialog.findViewById(R.id.deEmail)).getText().toString();
                 // Empty input leaves the dialog open. The address is stored, then the restore mail
                 // is composed to it.
                 if (!email.equals("")){

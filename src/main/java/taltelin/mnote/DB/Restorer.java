@@ -54,8 +54,7 @@ public class Restorer {
                         + HData.DB_NAME;
                 String backupDBPath = "/BackupFolder/";
                 File currentDB = new File(data, currentDBPath);
-                File backupDB;
-                backupDB = new File(sd, backupDBPath);
+                File backupDB = new File(sd, backupDBPath);
                 if (!backupDB.exists()) {
                     backupDB.mkdirs();
                 }
@@ -97,16 +96,14 @@ public class Restorer {
         if (!backupDB.exists()) {
             backupDB.mkdirs();
         }
-        File backupDB1 = new File(backupDB.toString() + "/", "backupGD" + ".db");
-        return backupDB1;
+        return new File(backupDB.toString() + "/", "backupGD" + ".db");
     }
 
     public static File getFileOfDb(Context context) {
         File data = Environment.getDataDirectory();
         String currentDBPath = "//data//" + context.getPackageName() + "//databases//"
                 + HData.DB_NAME;
-        File dbWriteTo = new File(data, currentDBPath);
-        return dbWriteTo;
+        return new File(data, currentDBPath);
     }
 
     public static void importCardCopy(Context context) {
@@ -142,8 +139,7 @@ public class Restorer {
                         + HData.DB_NAME;
                 String backupDBPath = "/BackupFolder/";
                 File currentDB = new File(data, currentDBPath);
-                File backupDB;
-                backupDB = new File(sd, backupDBPath);
+                File backupDB = new File(sd, backupDBPath);
                 if (!backupDB.exists()) {
                     backupDB.mkdirs();
                 }
@@ -168,7 +164,7 @@ public class Restorer {
                 Arrays.sort(allFiles, Collections.reverseOrder());
                 for (String dbFile : allFiles) {
                     if (dbFile.contains("MNX")) {
-                        importDB(context, backupDBFolder.toString() + "/" + dbFile.toString());
+                        importDB(context, backupDBFolder.toString() + "/" + dbFile);
                         break;
                     }
                 }
