@@ -54,17 +54,17 @@ public class Restorer {
                         + HData.DB_NAME;
                 String backupDBPath = "/BackupFolder/";
                 File currentDB = new File(data, currentDBPath);
-                File backupDB = new File(sd, backupDBPath);
-                if (!backupDB.exists()) {
-                    backupDB.mkdirs();
+                File backupFolder = new File(sd, backupDBPath);
+                if (!backupFolder.exists()) {
+                    backupFolder.mkdirs();
                 }
-                File backupDB1 = new File(backupDB.toString() + "/", "backup" + ".db");
+                File backupFile = new File(backupFolder.toString() + "/", "backup" + ".db");
                 if (currentDB.exists()) {
-                    Encryption.encrypt(backupDB1, currentDB);
+                    Encryption.encrypt(backupFile, currentDB);
                     MyUtils.toast(context, context.getString(R.string.rescopydone)
-                            + backupDB1.toString());
+                            + backupFile.toString());
                     setLastCopySucceed(context, true);
-                    setSDCopyAddress(context, backupDB1.toString());
+                    setSDCopyAddress(context, backupFile.toString());
                     setSDCopyDate(context, "");
                 }
             } else
@@ -92,11 +92,11 @@ public class Restorer {
     public static File getDriveCopyFile(Context context) {
         File sd = Environment.getExternalStorageDirectory();
         String backupDBPath = "/BackupFolder/";
-        File backupDB = new File(sd, backupDBPath);
-        if (!backupDB.exists()) {
-            backupDB.mkdirs();
+        File backupFolder = new File(sd, backupDBPath);
+        if (!backupFolder.exists()) {
+            backupFolder.mkdirs();
         }
-        return new File(backupDB.toString() + "/", "backupGD" + ".db");
+        return new File(backupFolder.toString() + "/", "backupGD" + ".db");
     }
 
     public static File getFileOfDb(Context context) {
@@ -110,13 +110,13 @@ public class Restorer {
         try {
             File sd = Environment.getExternalStorageDirectory();
             String backupDBPath = "/BackupFolder/backup" + ".db";
-            File backupDBFolder = new File(sd, backupDBPath);
-            if (backupDBFolder.exists()) {
+            File backupFile = new File(sd, backupDBPath);
+            if (backupFile.exists()) {
                 File data = Environment.getDataDirectory();
                 String currentDBPath = "//data//" + context.getPackageName() + "//databases//"
                         + HData.DB_NAME;
                 File dbWriteTo = new File(data, currentDBPath);
-                File newDb = new File(backupDBFolder.toString());
+                File newDb = new File(backupFile.toString());
                 if (newDb.exists()) {
                     Encryption.decode(dbWriteTo.toString(), newDb);
                     new PDBHelper(context).getWritableDatabase().close();
@@ -139,14 +139,14 @@ public class Restorer {
                         + HData.DB_NAME;
                 String backupDBPath = "/BackupFolder/";
                 File currentDB = new File(data, currentDBPath);
-                File backupDB = new File(sd, backupDBPath);
-                if (!backupDB.exists()) {
-                    backupDB.mkdirs();
+                File backupFolder = new File(sd, backupDBPath);
+                if (!backupFolder.exists()) {
+                    backupFolder.mkdirs();
                 }
-                File backupDB1 = new File(backupDB.toString() + "/", getNewFileName() + ".db");
+                File backupFile = new File(backupFolder.toString() + "/", getNewFileName() + ".db");
                 if (currentDB.exists()) {
                     // Encrypted like the memory card copy, since other apps can read this folder.
-                    Encryption.encrypt(backupDB1, currentDB);
+                    Encryption.encrypt(backupFile, currentDB);
                 }
             }
         } catch (Exception e) {
@@ -157,14 +157,14 @@ public class Restorer {
         try {
             File sd = Environment.getExternalStorageDirectory();
             String backupDBPath = "/BackupFolder";
-            File backupDBFolder = new File(sd, backupDBPath);
-            if (backupDBFolder.exists()) {
-                String[] allFiles = backupDBFolder.list();
+            File backupFolder = new File(sd, backupDBPath);
+            if (backupFolder.exists()) {
+                String[] allFiles = backupFolder.list();
                 // The names carry the time of the copy, so the newest comes first.
                 Arrays.sort(allFiles, Collections.reverseOrder());
                 for (String dbFile : allFiles) {
                     if (dbFile.contains("MNX")) {
-                        importDB(context, backupDBFolder.toString() + "/" + dbFile);
+                        importDB(context, backupFolder.toString() + "/" + dbFile);
                         break;
                     }
                 }
