@@ -46,17 +46,17 @@ public class Tag {
         exists = false;
         PDBHelper helper = new PDBHelper(context);
         SQLiteDatabase sqlDB = helper.getReadableDatabase();
-        Cursor c1 = sqlDB.rawQuery("select * from ttag where _id = " + tag_id, null);
-        if (c1!=null) {
-            if (c1.getCount() > 0) {
-                c1.moveToFirst();
-                color = c1.getInt(c1.getColumnIndex("color"));
-                name = c1.getString(c1.getColumnIndex("name"));
-                morder = c1.getInt(c1.getColumnIndex("morder"));
+        Cursor cursor = sqlDB.rawQuery("select * from ttag where _id = " + tag_id, null);
+        if (cursor!=null) {
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                color = cursor.getInt(cursor.getColumnIndex("color"));
+                name = cursor.getString(cursor.getColumnIndex("name"));
+                morder = cursor.getInt(cursor.getColumnIndex("morder"));
                 exists = true;
             }
         }
-        if (c1!=null) c1.close();
+        if (cursor!=null) cursor.close();
         sqlDB.close();
         helper.close();
         updt = true;

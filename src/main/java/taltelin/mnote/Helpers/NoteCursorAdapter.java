@@ -140,22 +140,22 @@ public class NoteCursorAdapter extends CursorAdapter {
             layoutParams.setMargins(10,0,15,0);
             // Each token must parse as an integer. A doubled space yields an empty token, and
             // parseInt then throws.
-            for (String tmpTag : c.getString(c.getColumnIndex("tags")).split(" ")) {
+            for (String tagId : c.getString(c.getColumnIndex("tags")).split(" ")) {
                 // Ids missing from the tag map are skipped.
-                if (tags.containsKey(Integer.parseInt(tmpTag))) {
+                if (tags.containsKey(Integer.parseInt(tagId))) {
                     TextView tv = new TextView(context);
-                    tv.setText(tags.get(Integer.parseInt(tmpTag)).name);
+                    tv.setText(tags.get(Integer.parseInt(tagId)).name);
                     tv.setBackgroundResource(R.drawable.shape_corners);
                     // mutate gives this chip its own state, so its colour is not shared by the others.
                     Drawable bg = tv.getBackground().mutate();
                     // The recolour call depends on which drawable class the shape resource
                     // produced.
                     if (bg instanceof ShapeDrawable) {
-                        ((ShapeDrawable)bg).getPaint().setColor(tags.get(Integer.parseInt(tmpTag)).color);
+                        ((ShapeDrawable)bg).getPaint().setColor(tags.get(Integer.parseInt(tagId)).color);
                     } else if (bg instanceof GradientDrawable) {
-                        ((GradientDrawable)bg).setColor(tags.get(Integer.parseInt(tmpTag)).color);
+                        ((GradientDrawable)bg).setColor(tags.get(Integer.parseInt(tagId)).color);
                     } else if (bg instanceof ColorDrawable) {
-                        ((ColorDrawable)bg).setColor(tags.get(Integer.parseInt(tmpTag)).color);
+                        ((ColorDrawable)bg).setColor(tags.get(Integer.parseInt(tagId)).color);
                     }
                     tv.setLayoutParams(layoutParams);
                     viewHolder.ln1Tags.addView(tv);
@@ -220,29 +220,29 @@ public class NoteCursorAdapter extends CursorAdapter {
                     if (c.getPosition()==0) needSeparate = false;
                     else {
                         int currentPosition = c.getPosition();
-                        String dts1 = "";
+                        String rowDate = "";
                         // sortType 3 compares creation dates and 2 compares change dates. Any
                         // other value leaves an empty string.
-                        if (sortType==3) dts1 = c.getString(c.getColumnIndex("dateCreate"));
-                        else if (sortType==2) dts1 = c.getString(c.getColumnIndex("dateChange"));
+                        if (sortType==3) rowDate = c.getString(c.getColumnIndex("dateCreate"));
+                        else if (sortType==2) rowDate = c.getString(c.getColumnIndex("dateChange"));
                         // The cursor briefly moves to the previous row and must return before
                         // anything else reads from it.
                         c.moveToPosition(currentPosition - 1);
-                        String dts2 = "";
-                        if (sortType==3) dts2=c.getString(c.getColumnIndex("dateCreate"));
-                        else if (sortType==2) dts2=c.getString(c.getColumnIndex("dateChange"));
-                        needSeparate = MyUtils.monthDiff(dts1, dts2);
+                        String previousDate = "";
+                        if (sortType==3) previousDate=c.getString(c.getColumnIndex("dateCreate"));
+                        else if (sortType==2) previousDate=c.getString(c.getColumnIndex("dateChange"));
+                        needSeparate = MyUtils.monthDiff(rowDate, previousDate);
                         c.moveToPosition(currentPosition);
                     }
                     mRowStates[c.getPosition()] = needSeparate ? SECTIONED_STATE : REGULAR_STATE;
             }
             if (needSeparate) {
-                String dts1 = "";
-                if (sortType==3) dts1 = c.getString(c.getColumnIndex("dateCreate"));
-                else if (sortType==2) dts1 = c.getString(c.getColumnIndex("dateChange"));
-                viewHolder.ln1Separator.setText(MyUtils.getDateList(context, dts1));
+                String rowDate = "";
+                if (sortType==3) rowDate = c.getString(c.getColumnIndex("dateCreate"));
+                else if (sortType==2) rowDate = c.getString(c.getColumnIndex("dateChange"));
+                viewHolder.ln1Separator.setText(MyUtils.getDateList(context, rowDate));
                 // An empty date, from a sortType other than 2 or 3, hides the separator.
-                viewHolder.ln1Separator.setVisibility(dts1.equals("") ? View.GONE : View.VISIBLE);
+                viewHolder.ln1Separator.setVisibility(rowDate.equals("") ? View.GONE : View.VISIBLE);
             }
             else viewHolder.ln1Separator.setVisibility(View.GONE);
         }

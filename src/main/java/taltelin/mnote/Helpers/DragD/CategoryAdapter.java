@@ -82,8 +82,8 @@ public class CategoryAdapter extends ArrayAdapter<ListItem> {
             viewHolder = (ViewHolder) v.getTag();
 
         } else {
-            ViewHolder vg = (ViewHolder) convertView.getTag();
-            if (vg.needInflate) {
+            ViewHolder recycled = (ViewHolder) convertView.getTag();
+            if (recycled.needInflate) {
                 LayoutInflater vi = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = vi.inflate(R.layout.list_category, null);
                 setViewHolder(v);
@@ -107,13 +107,13 @@ public class CategoryAdapter extends ArrayAdapter<ListItem> {
     }
 
     private void setViewHolder(View v){
-        ViewHolder ag = new ViewHolder();
-        ag.needInflate = false;
-        ag.lcName = (TextView) v.findViewById(R.id.lcName);
-        ag.lcParent = (LinearLayout) v.findViewById(R.id.lcParent);
+        ViewHolder viewHolder = new ViewHolder();
+        viewHolder.needInflate = false;
+        viewHolder.lcName = (TextView) v.findViewById(R.id.lcName);
+        viewHolder.lcParent = (LinearLayout) v.findViewById(R.id.lcParent);
 
-        ag.lcEdit = (ImageView) v.findViewById(R.id.lcEdit);
-        v.setTag(ag);
+        viewHolder.lcEdit = (ImageView) v.findViewById(R.id.lcEdit);
+        v.setTag(viewHolder);
     }
 
 }

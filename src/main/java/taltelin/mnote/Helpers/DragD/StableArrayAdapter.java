@@ -79,8 +79,8 @@ public class StableArrayAdapter extends ArrayAdapter<ListItem> {
             viewHolder = (ViewHolder) v.getTag();
 
         } else {
-            ViewHolder vg = (ViewHolder) convertView.getTag();
-            if (vg.needInflate) {
+            ViewHolder recycled = (ViewHolder) convertView.getTag();
+            if (recycled.needInflate) {
                 LayoutInflater vi = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = vi.inflate(R.layout.list_tags, null);
                 setViewHolder(v);
@@ -116,13 +116,13 @@ public class StableArrayAdapter extends ArrayAdapter<ListItem> {
     }
 
     private void setViewHolder(View v){
-        ViewHolder ag = new ViewHolder();
-        ag.needInflate = false;
-        ag.ltColor = v.findViewById(R.id.ltColor);
-        ag.ltCheck = (CheckBox) v.findViewById(R.id.ltCheck);
-        ag.ltName = (TextView) v.findViewById(R.id.ltName);
-        ag.ltEdit = (ImageView) v.findViewById(R.id.ltEdit);
-        v.setTag(ag);
+        ViewHolder viewHolder = new ViewHolder();
+        viewHolder.needInflate = false;
+        viewHolder.ltColor = v.findViewById(R.id.ltColor);
+        viewHolder.ltCheck = (CheckBox) v.findViewById(R.id.ltCheck);
+        viewHolder.ltName = (TextView) v.findViewById(R.id.ltName);
+        viewHolder.ltEdit = (ImageView) v.findViewById(R.id.ltEdit);
+        v.setTag(viewHolder);
     }
 
 }
