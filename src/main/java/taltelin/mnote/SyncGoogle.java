@@ -14,8 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import taltelin.mnote.DB.Encryption;
-import taltelin.mnote.DB.PDBHelper;
 import taltelin.mnote.DB.Restorer;
 import taltelin.mnote.Helpers.MyUtils;
 import taltelin.mnote.Stubs.GoogleDrive;
@@ -70,11 +68,9 @@ public class SyncGoogle extends AppCompatActivity {
             case R.id.sgDriveRestore:
                 try {
                     File file = Restorer.getDriveCopyFile(this);
-                    if (drive.download(file)) {
-                        Encryption.decode(Restorer.getFileOfDb(this).toString(), file);
-                        new PDBHelper(this).getWritableDatabase().close();
+                    if (drive.download(file) && Restorer.importDB(this, file.toString()))
                         MyUtils.toast(this, getString(R.string.datarestored));
-                    } else MyUtils.toast(this, getString(R.string.norescopy));
+                    else MyUtils.toast(this, getString(R.string.norescopy));
                 } catch (Exception e) {
                     MyUtils.toast(this, getString(R.string.norescopy));
                 }
